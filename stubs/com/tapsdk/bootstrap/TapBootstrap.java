@@ -1,4 +1,4 @@
-// Stand-in for the TapTap SDK (com.tapsdk.bootstrap): keeps the configuration that the game starts it with.
+// Stand-in for the TapTap SDK (com.tapsdk.bootstrap): logs the configuration that the game starts it with.
 package com.tapsdk.bootstrap;
 
 import android.app.Activity;
@@ -7,10 +7,7 @@ import android.util.Log;
 import com.tds.common.entities.TapConfig;
 
 public class TapBootstrap {
-    static TapConfig config;
-
     public static void init(Activity activity, TapConfig tapConfig) {
-        config = tapConfig;
         Log.i("TapBootstrap", "init " + tapConfig);
     }
 }
