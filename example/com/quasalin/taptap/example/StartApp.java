@@ -39,8 +39,7 @@ public class StartApp {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
         say("launcher: " + launcher.activityInfo.name);
-        Activity splash = Robolectric.buildActivity(
-                Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), launch).setup().get();
+        Activity splash = create(launch.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name));
         idle();
         Dialog privacy = ShadowDialog.getLatestDialog();
         WebView page = privacy.findViewById(R.id.privacy_local);
@@ -50,8 +49,7 @@ public class StartApp {
         confirm.performClick();
         Intent next = shadowOf(splash).getNextStartedActivity();
         say("started " + next.getComponent().getClassName() + ", splash finished: " + splash.isFinishing());
-        Activity unity = Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        Activity unity = create(next);
         gameScripts(unity);
     }
 
@@ -77,8 +75,7 @@ public class StartApp {
         game.OutLevel(level, Boolean.parseBoolean(setting("levelPassed", "true")));
         game.OpenHtml(activity, setting("url", "https://www.example.com/"));
         Intent web = shadowOf(activity).getNextStartedActivity();
-        Activity webActivity = Robolectric.buildActivity(
-                Class.forName(web.getComponent().getClassName()).asSubclass(Activity.class), web).setup().get();
+        Activity webActivity = create(web);
         say("opened " + web.getComponent().getClassName() + " on "
                 + shadowOf((WebView) webActivity.findViewById(R.id.webview)).getLastLoadedUrl());
         say("GetRemainingTime -> " + game.GetRemainingTime());
@@ -87,6 +84,12 @@ public class StartApp {
         say("ExitGame done");
         Thread.sleep(1500); // AppsFlyer reports the event from its own thread
         idle();
+    }
+
+    /** Creates, starts and resumes the activity that the intent names, as Android does. */
+    private static Activity create(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 
     private static String setting(String name, String def) {

@@ -82,6 +82,11 @@ public class GameCenterTest {
         idle();
     }
 
+    private void openAd() {
+        game.OpenRewardVideoAd(activity, "scene", callback);
+        idle();
+    }
+
     @Test
     public void initStartsEverySdkOnce() {
         init(true);
@@ -151,8 +156,7 @@ public class GameCenterTest {
     @Test
     public void rewardedAdReportsOne() {
         init(true);
-        game.OpenRewardVideoAd(activity, "scene", callback);
-        idle();
+        openAd();
         assertEquals(List.of("1 {\"placementId\":\"YOUR_TOPON_PLACEMENT_ID\",\"ecpm\":1.0}"), results);
     }
 
@@ -160,8 +164,7 @@ public class GameCenterTest {
     public void adClosedEarlyReportsThree() {
         System.setProperty("topon.closeEarly", "true");
         init(true);
-        game.OpenRewardVideoAd(activity, "scene", callback);
-        idle();
+        openAd();
         assertEquals("3", results.get(0).split(" ")[0]);
     }
 
@@ -169,12 +172,10 @@ public class GameCenterTest {
     public void adThatFailsReportsTwoWithErrorText() {
         init(true);
         System.setProperty("topon.loadError", "no fill");
-        game.OpenRewardVideoAd(activity, "scene", callback);
-        idle();
+        openAd();
         System.clearProperty("topon.loadError");
         System.setProperty("topon.playError", "video broken");
-        game.OpenRewardVideoAd(activity, "scene", callback);
-        idle();
+        openAd();
         assertEquals(List.of("2 广告加载错误:code[ 4001 ],desc[ no fill ]",
                 "2 广告加载错误:code[ 4002 ],desc[ video broken ]"), results);
     }
