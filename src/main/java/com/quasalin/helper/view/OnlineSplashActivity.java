@@ -183,6 +183,7 @@ public abstract class OnlineSplashActivity extends Activity {
 
     /**
      * 读取本地资源图片，并按屏幕尺寸缩放
+     * Keeps the image's aspect ratio: it fills the screen's width or height, whichever it reaches first.
      */
     public static Bitmap getScaledBitmap(Context context, int drawable) {
         // Returns null without a context. Decoding uses default options, so the full bitmap is
@@ -198,10 +199,10 @@ public abstract class OnlineSplashActivity extends Activity {
         float picHeight = options.outHeight;
         float picWidth = options.outWidth;
         if (picHeight / picWidth > screenHeight / screenWidth) {
-            screenHeight = screenHeight * (picWidth / screenWidth);
+            screenWidth = screenHeight * (picWidth / picHeight);
         } else {
-            float scale = picHeight / screenHeight;
-            screenWidth = screenWidth * scale;
+            float scale = screenWidth / picWidth;
+            screenHeight = picHeight * scale;
         }
         // The last argument false scales without filtering.
         bmp = Bitmap.createScaledBitmap(bmp, (int) screenWidth, (int) screenHeight, false);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spannable;
@@ -134,5 +135,12 @@ public class HelperViewTest {
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void squareSplashImageFitsPortraitScreenUnstretched() {
+        Bitmap bmp = OnlineSplashActivity.getScaledBitmap(activity, R.drawable.splash_image_0);
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels, bmp.getWidth());
+        assertEquals(bmp.getWidth(), bmp.getHeight());
     }
 }
