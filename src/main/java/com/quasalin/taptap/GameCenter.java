@@ -58,14 +58,14 @@ public class GameCenter {
     }
 
     // 主线程初始化
-    public void Init(Context actvity, String clientId, String clientToken, String serverUrl, boolean isChina) {
+    public void Init(Context context, String clientId, String clientToken, String serverUrl, boolean isChina) {
         // Second and later calls return here, even with different parameters.
         if (sInit) {
             return;
         }
         sInit = true;
         // The context must be an Activity, or this cast throws ClassCastException.
-        this.activity = (Activity) actvity;
+        this.activity = (Activity) context;
         // All SDK setup waits for this runnable, so AdCenter stays uninitialised until it has run.
         this.activity.runOnUiThread(new Runnable() {
             @Override
@@ -111,12 +111,12 @@ public class GameCenter {
         AppsFlyerLib.getInstance().start(context.getApplicationContext());
         UMConfigure.getOaid(context, new OnGetOaidListener() {
             @Override
-            public void onGetOaid(String Oaid) {
-                if (TextUtils.isEmpty(Oaid)) {
+            public void onGetOaid(String oaid) {
+                if (TextUtils.isEmpty(oaid)) {
                     Log.e(TAG, "onGetOaid: " + "oaid是空");
                 } else {
                     //填写获取的oaid
-                    AppsFlyerLib.getInstance().setOaidData(Oaid);
+                    AppsFlyerLib.getInstance().setOaidData(oaid);
                 }
             }
         });

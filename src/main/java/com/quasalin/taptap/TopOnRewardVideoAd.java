@@ -22,7 +22,7 @@ public class TopOnRewardVideoAd {
     private ATRewardVideoAd mRewardVideoAd;
     private Activity mActivity;
     private String placementId, scenarioId;
-    private boolean showSuc;
+    private boolean rewarded;
 
     /**
      * The callback is cleared after its first use, so later events for the same ad never report a
@@ -72,7 +72,7 @@ public class TopOnRewardVideoAd {
                 public void onReward(ATAdInfo atAdInfo) {
                     // onReward can come before the close; the close handler reads this flag to
                     // pick code 1 or 3.
-                    showSuc = true;
+                    rewarded = true;
                     Log.d(TAG, "onReward: "+atAdInfo.getEcpm());
                 }
 
@@ -101,9 +101,9 @@ public class TopOnRewardVideoAd {
 
                 @Override
                 public void onRewardedVideoAdClosed(ATAdInfo atAdInfo) {
-                    resultCall(showSuc ? 1 : 3, atAdInfo.toString());
+                    resultCall(rewarded ? 1 : 3, atAdInfo.toString());
                     // Reset so a later close without a reward is not counted as rewarded.
-                    showSuc = false;
+                    rewarded = false;
                     destroyAd();
                 }
 

@@ -23,7 +23,7 @@ public class DialogPrivacy extends Dialog {
         private Context context;
         private String title;
         private String url;
-        private String cancellText;
+        private String cancelText;
         private String confirmText;
         private View.OnClickListener cancelClick;
         private View.OnClickListener confirmClick;
@@ -43,8 +43,8 @@ public class DialogPrivacy extends Dialog {
             return this;
         }
 
-        public DialogPrivacy.Builder setCancelButton(String cancellText, View.OnClickListener cancelClick) {
-            this.cancellText  = cancellText;
+        public DialogPrivacy.Builder setCancelButton(String cancelText, View.OnClickListener cancelClick) {
+            this.cancelText  = cancelText;
             this.cancelClick  = cancelClick;
             return this;
         }
@@ -74,9 +74,9 @@ public class DialogPrivacy extends Dialog {
             }
             // An empty text leaves the button as the layout defines it. A null listener sets no
             // click handler.
-            if (!TextUtils.isEmpty(cancellText)) {
+            if (!TextUtils.isEmpty(cancelText)) {
                 TextView btn = layout.findViewById(R.id.cancel);
-                btn.setText(cancellText);
+                btn.setText(cancelText);
                 if (cancelClick != null) {
                     btn.setOnClickListener(cancelClick);
                 }

@@ -63,11 +63,11 @@ public abstract class OnlineSplashActivity extends Activity {
         startSplash();
     }
 
-    class SplashAnimeLis implements Animation.AnimationListener {
+    class SplashAnimationListener implements Animation.AnimationListener {
         private OnlineSplashActivity act = null;
         private int index;
 
-        SplashAnimeLis(OnlineSplashActivity act, int index) {
+        SplashAnimationListener(OnlineSplashActivity act, int index) {
             this.act = act;
             this.index = index;
         }
@@ -97,9 +97,9 @@ public abstract class OnlineSplashActivity extends Activity {
         // Lookup stops at the first missing index: with images 0, 1 and 3 only 0 and 1 are shown.
         // With no images the list is empty and onSplashStop runs on the first onResume.
         while (true) {
-            int temp = getResources().getIdentifier("splash_image_" + count, "drawable", getPackageName());
-            if (temp != 0) {
-                resources.add(temp);
+            int resId = getResources().getIdentifier("splash_image_" + count, "drawable", getPackageName());
+            if (resId != 0) {
+                resources.add(resId);
                 count++;
             } else {
                 break;
@@ -114,19 +114,19 @@ public abstract class OnlineSplashActivity extends Activity {
         // Hidden until the first animation starts, so only the background color shows before that.
         layout.setVisibility(View.INVISIBLE);
 
-        FrameLayout.LayoutParams params0 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
         imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.CENTER);
         // 参数：宽x高
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
-        layout.addView(imageView, params1);
-        frameLayout.addView(layout, params0);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+        layout.addView(imageView, imageParams);
+        frameLayout.addView(layout, frameParams);
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        setContentView(frameLayout, params);
+        setContentView(frameLayout, contentParams);
     }
 
     /**
@@ -135,18 +135,18 @@ public abstract class OnlineSplashActivity extends Activity {
      */
     private Animation getAnimation() {
         //渐变展示启动屏
-        AlphaAnimation aa = new AlphaAnimation(0.f, 1.f);
-        aa.setInterpolator(new DecelerateInterpolator());
-        aa.setDuration(500);
+        AlphaAnimation fadeIn = new AlphaAnimation(0.f, 1.f);
+        fadeIn.setInterpolator(new DecelerateInterpolator());
+        fadeIn.setDuration(500);
 
-        AlphaAnimation aa2 = new AlphaAnimation(1.f, 0.f);
-        aa2.setInterpolator(new AccelerateInterpolator());
-        aa2.setStartOffset(1500);
-        aa2.setDuration(500);
+        AlphaAnimation fadeOut = new AlphaAnimation(1.f, 0.f);
+        fadeOut.setInterpolator(new AccelerateInterpolator());
+        fadeOut.setStartOffset(1500);
+        fadeOut.setDuration(500);
 
         AnimationSet animationSet = new AnimationSet(false);
-        animationSet.addAnimation(aa);
-        animationSet.addAnimation(aa2);
+        animationSet.addAnimation(fadeIn);
+        animationSet.addAnimation(fadeOut);
 
         return animationSet;
     }
@@ -163,7 +163,7 @@ public abstract class OnlineSplashActivity extends Activity {
                 int splashId = (Integer) resources.get(index);
                 imageView.setImageBitmap(getScaledBitmap(this, splashId));
                 Animation animation = getAnimation();
-                animation.setAnimationListener(new SplashAnimeLis(this, index));
+                animation.setAnimationListener(new SplashAnimationListener(this, index));
                 layout.startAnimation(animation);
                 layout.setVisibility(View.VISIBLE);
             }
