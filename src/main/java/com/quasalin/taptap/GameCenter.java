@@ -94,7 +94,7 @@ public class GameCenter {
                         }
                     }
                 });
-                UMConfigure.init(activity, "YOUR_UMENG_APP_KEY", "tap", 1, "");
+                UMConfigure.init(activity, "YOUR_UMENG_APP_KEY", "tap", UMConfigure.DEVICE_TYPE_PHONE, "");
                 AppsFlyer(activity);
                 // The ad SDK starts only here. Until then OpenRewardVideoAd reports code 2.
                 AdCenter.Init(activity, "YOUR_TOPON_APP_ID", "YOUR_TOPON_APP_KEY");

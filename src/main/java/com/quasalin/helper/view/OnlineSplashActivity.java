@@ -205,7 +205,6 @@ public abstract class OnlineSplashActivity extends Activity {
             screenHeight = picHeight * scale;
         }
         // The last argument false scales without filtering.
-        bmp = Bitmap.createScaledBitmap(bmp, (int) screenWidth, (int) screenHeight, false);
-        return bmp;
+        return Bitmap.createScaledBitmap(bmp, (int) screenWidth, (int) screenHeight, false);
     }
 }

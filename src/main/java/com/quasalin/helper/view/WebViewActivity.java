@@ -76,7 +76,7 @@ public class WebViewActivity extends Activity {
                         // BROWSABLE plus a null component keep the parsed intent from targeting a
                         // component named in the URL. Only activities that accept browsable links
                         // can receive it.
-                        intent.addCategory("android.intent.category.BROWSABLE");
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setComponent(null);
                         startActivity(intent);
                         return true;
